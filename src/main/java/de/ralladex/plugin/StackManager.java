@@ -155,14 +155,15 @@ public class StackManager {
             return 0;
         }
 
-        // getNearbyEntities searches a box with half-size radius. The distance check below narrows
-        // this to a sphere around center.
+        // getNearbyEntities searches a box with half-size radius. The distance checks narrow this
+        // to a sphere around center, for bases and others alike.
         Collection<Entity> nearby = center.getWorld().getNearbyEntities(
                 center, radius, radius, radius);
 
         List<Item> items = new ArrayList<>();
         for (Entity entity : nearby) {
-            if (entity instanceof Item item && !item.isDead()) {
+            if (entity instanceof Item item && !item.isDead()
+                    && center.distance(item.getLocation()) <= radius) {
                 items.add(item);
             }
         }
