@@ -53,8 +53,8 @@ public class RallaDexCommand implements CommandExecutor, TabCompleter {
         }
 
         // The accepted range is 1 to max-radius, with both ends inclusive. Fractions such as 2.5
-        // also pass.
-        if (radius < 1) {
+        // also pass. NaN fails the first check.
+        if (!(radius >= 1)) {
             player.sendMessage(Component.text("✗ ", NamedTextColor.RED)
                     .append(Component.text("Der Radius muss mindestens 1 sein.", NamedTextColor.GRAY)));
             return true;

@@ -119,6 +119,7 @@ class RallaDexTest {
         console("join Alex world 0 64 0");
         assertTrue(console("run Alex ralladex abc").contains("Bitte gib eine gültige Zahl an."));
         assertTrue(console("run Alex ralladex 0.5").contains("Der Radius muss mindestens 1 sein."));
+        assertTrue(console("run Alex ralladex NaN").contains("Der Radius muss mindestens 1 sein."));
         assertTrue(console("run Alex ralladex 10").contains("Der maximale Radius beträgt 8.0 Blöcke."));
         assertTrue(console("run Alex ralladex").contains("Dein Radius:     5.0 Blöcke"));
         assertTrue(console("run Alex ralladex 8").contains("Radius: 8.0 Blöcke"));
